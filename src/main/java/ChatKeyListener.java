@@ -4,7 +4,7 @@ import java.awt.event.KeyEvent;
 import java.util.Vector;
 
 final class ChatKeyListener extends KeyAdapter {
-    private final fb owner;
+    private final InputPanel owner;
 
     // Strings are stored XOR-encoded and decoded once at class load
     private static final String[] TEXT = {
@@ -38,37 +38,37 @@ final class ChatKeyListener extends KeyAdapter {
         return new String(chars).intern();
     }
 
-    ChatKeyListener(fb owner) {
+    ChatKeyListener(InputPanel owner) {
         this.owner = owner;
     }
 
     @Override
     public void keyPressed(KeyEvent evt) {
         if (evt.getModifiers() == Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()) {
-            if (owner.j) {
+            if (owner.modifierHeld) {
                 evt.consume();
                 return;
             }
         }
 
         if (evt.getKeyCode() == KeyEvent.VK_CONTROL) {
-            owner.j = true;
-            owner.setSize(fb.a(owner).w.width, 30);
-            owner.f.setLocation(0, 50);
-            owner.e.setLocation(0, 0);
-            owner.c.setLocation(0, 9);
-            fb.a(owner).Zb.validate();
-            fb.a(owner).Zb.invalidate();
+            owner.modifierHeld = true;
+            owner.setSize(InputPanel.getChat(owner).panelSize.width, 30);
+            owner.altRow.setLocation(0, 50);
+            owner.ctrlRow.setLocation(0, 0);
+            owner.textField.setLocation(0, 9);
+            InputPanel.getChat(owner).mainView.validate();
+            InputPanel.getChat(owner).mainView.invalidate();
         }
 
         if (evt.getKeyCode() == KeyEvent.VK_ALT) {
-            owner.j = true;
-            owner.setSize(fb.a(owner).w.width, 40);
-            owner.c.setLocation(0, 19);
-            owner.e.setLocation(0, 50);
-            owner.f.setLocation(0, 0);
-            fb.a(owner).Zb.validate();
-            fb.a(owner).Zb.invalidate();
+            owner.modifierHeld = true;
+            owner.setSize(InputPanel.getChat(owner).panelSize.width, 40);
+            owner.textField.setLocation(0, 19);
+            owner.ctrlRow.setLocation(0, 50);
+            owner.altRow.setLocation(0, 0);
+            InputPanel.getChat(owner).mainView.validate();
+            InputPanel.getChat(owner).mainView.invalidate();
         }
 
         if (evt.getModifiers() == Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()) {
@@ -78,37 +78,37 @@ final class ChatKeyListener extends KeyAdapter {
 
         int keyCode2 = evt.getKeyCode();
 
-        if (fb.a(owner).T.equalsIgnoreCase(TEXT[8])) {
+        if (InputPanel.getChat(owner).keyMode.equalsIgnoreCase(TEXT[8])) {
             if (keyCode2 == KeyEvent.VK_CONTEXT_MENU) {
-                fb.a(owner).Fb.show(fb.a(owner).Zb.e, 100, 100);
+                InputPanel.getChat(owner).popup.show(InputPanel.getChat(owner).mainView.tabs, 100, 100);
                 evt.consume();
                 return;
             }
         }
 
-        if (fb.a(owner).T.equalsIgnoreCase(TEXT[8])) {
+        if (InputPanel.getChat(owner).keyMode.equalsIgnoreCase(TEXT[8])) {
             if (keyCode2 == KeyEvent.VK_WINDOWS) {
-                fb.a(owner).Fb.show(fb.a(owner).Zb.e, 100, 100);
+                InputPanel.getChat(owner).popup.show(InputPanel.getChat(owner).mainView.tabs, 100, 100);
                 evt.consume();
                 return;
             }
         }
 
-        if (!owner.d.startsWith("")) {
-            if (!owner.d.equals(TEXT[6])) {
-                if (fb.a(owner).Z.equalsIgnoreCase(TEXT[3])) {
-                    if (owner.h) {
-                        String v = owner.c.b();
+        if (!owner.tabName.startsWith("")) {
+            if (!owner.tabName.equals(TEXT[6])) {
+                if (InputPanel.getChat(owner).typingNotice.equalsIgnoreCase(TEXT[3])) {
+                    if (owner.lineSent) {
+                        String v = owner.textField.getText();
 
                         if (keyCode2 != 191) {
                             if (!v.startsWith("")) {
-                                y o = fb.a(owner).i(owner.d);
+                                ChatTabPanel o = InputPanel.getChat(owner).getPrivateTab(owner.tabName);
 
                                 if (o != null) {
-                                    if (o.i) {
-                                        fb.a(owner).a(fb.a(owner).ob + " " + owner.d + TEXT[5] + '\u00a0' + TEXT[10], 1);
+                                    if (o.pending) {
+                                        InputPanel.getChat(owner).send(InputPanel.getChat(owner).commandPrefix + " " + owner.tabName + TEXT[5] + '\u00a0' + TEXT[10], 1);
 
-                                        owner.h = false;
+                                        owner.lineSent = false;
                                     }
                                 }
                             }
@@ -118,14 +118,14 @@ final class ChatKeyListener extends KeyAdapter {
             }
         }
 
-        if (fb.a(owner).T.equalsIgnoreCase(TEXT[8])) {
+        if (InputPanel.getChat(owner).keyMode.equalsIgnoreCase(TEXT[8])) {
             if (keyCode2 == KeyEvent.VK_INSERT) {
                 evt.consume();
                 return;
             }
         }
 
-        if (fb.a(owner).T.equalsIgnoreCase(TEXT[8])) {
+        if (InputPanel.getChat(owner).keyMode.equalsIgnoreCase(TEXT[8])) {
             if (evt.isControlDown()) {
                 if (keyCode2 == KeyEvent.VK_V) {
                     evt.consume();
@@ -134,43 +134,43 @@ final class ChatKeyListener extends KeyAdapter {
             }
         }
 
-        if (fb.a(owner).T.equalsIgnoreCase(TEXT[8])) {
+        if (InputPanel.getChat(owner).keyMode.equalsIgnoreCase(TEXT[8])) {
             if (keyCode2 == KeyEvent.VK_INSERT) {
                 evt.consume();
                 return;
             }
         }
 
-        if (!fb.a(owner).T.equalsIgnoreCase(TEXT[9])) {
+        if (!InputPanel.getChat(owner).keyMode.equalsIgnoreCase(TEXT[9])) {
             return;
         }
 
         // Walk through the input history with the arrow keys
         if (keyCode2 == KeyEvent.VK_UP) {
-            if (owner.c.b().indexOf("\n") == -1) {
-                if (owner.g + 1 >= owner.b.size()) {
-                    if (owner.g < owner.b.size()) {
-                        owner.g++;
+            if (owner.textField.getText().indexOf("\n") == -1) {
+                if (owner.historyIndex + 1 >= owner.history.size()) {
+                    if (owner.historyIndex < owner.history.size()) {
+                        owner.historyIndex++;
                     }
-                    owner.c.a("");
+                    owner.textField.setText("");
                     return;
                 }
-                owner.g++;
-                owner.c.a((String) owner.b.elementAt(owner.g));
+                owner.historyIndex++;
+                owner.textField.setText((String) owner.history.elementAt(owner.historyIndex));
             }
             return;
         }
 
-        if (keyCode2 == KeyEvent.VK_DOWN && owner.c.b().indexOf("\n") == -1) {
-            if (owner.g < 1) {
-                if (owner.g == 0) {
-                    owner.g = -1;
+        if (keyCode2 == KeyEvent.VK_DOWN && owner.textField.getText().indexOf("\n") == -1) {
+            if (owner.historyIndex < 1) {
+                if (owner.historyIndex == 0) {
+                    owner.historyIndex = -1;
                 }
-                owner.c.a("");
+                owner.textField.setText("");
                 return;
             }
-            owner.g--;
-            owner.c.a((String) owner.b.elementAt(owner.g));
+            owner.historyIndex--;
+            owner.textField.setText((String) owner.history.elementAt(owner.historyIndex));
         }
     }
 
@@ -181,30 +181,30 @@ final class ChatKeyListener extends KeyAdapter {
             return;
         }
 
-        if (fb.a(owner).T.equalsIgnoreCase(TEXT[8])) {
+        if (InputPanel.getChat(owner).keyMode.equalsIgnoreCase(TEXT[8])) {
             if (evt.getKeyCode() == KeyEvent.VK_CONTEXT_MENU) {
-                fb.a(owner).Fb.show(fb.a(owner).Zb.e, 100, 100);
+                InputPanel.getChat(owner).popup.show(InputPanel.getChat(owner).mainView.tabs, 100, 100);
                 evt.consume();
                 return;
             }
         }
 
-        if (fb.a(owner).T.equalsIgnoreCase(TEXT[8])) {
+        if (InputPanel.getChat(owner).keyMode.equalsIgnoreCase(TEXT[8])) {
             if (evt.getKeyCode() == KeyEvent.VK_WINDOWS) {
-                fb.a(owner).Fb.show(fb.a(owner).Zb.e, 100, 100);
+                InputPanel.getChat(owner).popup.show(InputPanel.getChat(owner).mainView.tabs, 100, 100);
                 evt.consume();
                 return;
             }
         }
 
-        if (fb.a(owner).T.equalsIgnoreCase(TEXT[8])) {
+        if (InputPanel.getChat(owner).keyMode.equalsIgnoreCase(TEXT[8])) {
             if (evt.getKeyCode() == KeyEvent.VK_CONTROL) {
                 evt.consume();
                 return;
             }
         }
 
-        String s2 = owner.c.b();
+        String s2 = owner.textField.getText();
         s = "";
         if (s2.startsWith("")) {
             s = "";
@@ -214,25 +214,25 @@ final class ChatKeyListener extends KeyAdapter {
             s2 = s + s2;
         }
 
-        if (!owner.d.startsWith("") && !owner.d.equals(TEXT[6]) && (s2.length() == 0) && (fb.a(owner).Z.equalsIgnoreCase(TEXT[3]))) {
-            y o = fb.a(owner).i(owner.d);
+        if (!owner.tabName.startsWith("") && !owner.tabName.equals(TEXT[6]) && (s2.length() == 0) && (InputPanel.getChat(owner).typingNotice.equalsIgnoreCase(TEXT[3]))) {
+            ChatTabPanel o = InputPanel.getChat(owner).getPrivateTab(owner.tabName);
 
             if (o != null) {
-                if (o.i) {
-                    fb.a(owner).a(fb.a(owner).ob + " " + owner.d + TEXT[5] + '\u00a0' + TEXT[2], 1);
+                if (o.pending) {
+                    InputPanel.getChat(owner).send(InputPanel.getChat(owner).commandPrefix + " " + owner.tabName + TEXT[5] + '\u00a0' + TEXT[2], 1);
                 }
             }
         }
 
         if (evt.getKeyCode() != KeyEvent.VK_ALT && evt.getKeyCode() != KeyEvent.VK_CONTROL && evt.getKeyCode() != KeyEvent.VK_V && evt.getKeyCode() != KeyEvent.VK_V) {
             if (owner.getSize().height == 40 || owner.getSize().height == 30) {
-                owner.setSize(fb.a(owner).w.width, 20);
-                owner.c.setLocation(0, 0);
-                owner.e.setLocation(0, 50);
-                owner.f.setLocation(0, 50);
-                fb.a(owner).Zb.validate();
-                fb.a(owner).Zb.invalidate();
-                owner.j = false;
+                owner.setSize(InputPanel.getChat(owner).panelSize.width, 20);
+                owner.textField.setLocation(0, 0);
+                owner.ctrlRow.setLocation(0, 50);
+                owner.altRow.setLocation(0, 50);
+                InputPanel.getChat(owner).mainView.validate();
+                InputPanel.getChat(owner).mainView.invalidate();
+                owner.modifierHeld = false;
             }
         }
 
@@ -241,7 +241,7 @@ final class ChatKeyListener extends KeyAdapter {
                 return;
             }
 
-            if (!owner.d.equals(TEXT[6])) {
+            if (!owner.tabName.equals(TEXT[6])) {
                 int slash;
 
                 // Send every complete line before the last one separately
@@ -250,71 +250,71 @@ final class ChatKeyListener extends KeyAdapter {
                     String chunk = s2.substring(0, slash);
 
                     if (chunk.length() > 0) {
-                        fb.a(owner).a(fb.a(owner).ob + " " + owner.d + TEXT[5] + chunk, 1);
-                        fb.a(owner).a("\n" + fb.a(owner).a(24, fb.a(owner).n, chunk, ""));
-                        owner.b.insertElementAt(chunk, 0);
+                        InputPanel.getChat(owner).send(InputPanel.getChat(owner).commandPrefix + " " + owner.tabName + TEXT[5] + chunk, 1);
+                        InputPanel.getChat(owner).print("\n" + InputPanel.getChat(owner).getText(24, InputPanel.getChat(owner).nickName, chunk, ""));
+                        owner.history.insertElementAt(chunk, 0);
                     }
 
                     s2 = s2.substring(slash + 1);
                 }
 
-                owner.h = true;
+                owner.lineSent = true;
             }
 
             if (s2.startsWith("")) {
-                if (s2.startsWith(TEXT[4]) && !owner.d.equals(TEXT[6])) {
+                if (s2.startsWith(TEXT[4]) && !owner.tabName.equals(TEXT[6])) {
                     if (s2.length() > 4) {
-                        fb.a(owner).a("\n" + fb.a(owner).a(25, fb.a(owner).n, s2.substring(3), ""));
-                        fb.a(owner).a(fb.a(owner).ob + " " + owner.d + TEXT[5] + '\u0001' + TEXT[1] + s2.substring(3) + '\u0001', 1);
+                        InputPanel.getChat(owner).print("\n" + InputPanel.getChat(owner).getText(25, InputPanel.getChat(owner).nickName, s2.substring(3), ""));
+                        InputPanel.getChat(owner).send(InputPanel.getChat(owner).commandPrefix + " " + owner.tabName + TEXT[5] + '\u0001' + TEXT[1] + s2.substring(3) + '\u0001', 1);
 
-                        owner.c.a(TEXT[7]);
+                        owner.textField.setText(TEXT[7]);
 
-                        owner.h = true;
+                        owner.lineSent = true;
                         return;
                     }
 
                     return;
                 }
 
-                owner.c.a("");
-                fb.a(owner).a(s2, false);
-                owner.b.insertElementAt(s2, 0);
-                owner.h = true;
+                owner.textField.setText("");
+                InputPanel.getChat(owner).command(s2, false);
+                owner.history.insertElementAt(s2, 0);
+                owner.lineSent = true;
                 return;
             }
 
-            if (!owner.d.equals(TEXT[6])) {
+            if (!owner.tabName.equals(TEXT[6])) {
                 int length = s2.length();
 
                 if (length > 0) {
-                    if (!owner.i && !owner.d.startsWith("")) {
-                        fb.a(owner).a(fb.a(owner).ob + " " + owner.d + TEXT[5] + s2 + "", 1);
+                    if (!owner.sentBefore && !owner.tabName.startsWith("")) {
+                        InputPanel.getChat(owner).send(InputPanel.getChat(owner).commandPrefix + " " + owner.tabName + TEXT[5] + s2 + "", 1);
                     } else {
-                        fb.a(owner).a(fb.a(owner).ob + " " + owner.d + TEXT[5] + s2, 1);
+                        InputPanel.getChat(owner).send(InputPanel.getChat(owner).commandPrefix + " " + owner.tabName + TEXT[5] + s2, 1);
 
                         if (s2.indexOf(TEXT[0]) > -1) {
-                            w esChannelPanel2;
-                            if ((esChannelPanel2 = fb.a(owner).h(owner.d)) != null) {
-                                if (esChannelPanel2.b.c(fb.a(owner).n)) {
-                                    esChannelPanel2.h.a();
-                                    esChannelPanel2.a("\n" + fb.a(owner).a(61, fb.a(owner).n, "", ""));
+                            ChannelWindow esChannelPanel2;
+                            if ((esChannelPanel2 = InputPanel.getChat(owner).getChannelTab(owner.tabName)) != null) {
+                                if (esChannelPanel2.userList.isFlagged(InputPanel.getChat(owner).nickName)) {
+                                    esChannelPanel2.messageView.flush();
+                                    esChannelPanel2.appendMessage("\n" + InputPanel.getChat(owner).getText(61, InputPanel.getChat(owner).nickName, "", ""));
                                 }
                             }
                         }
                     }
 
-                    owner.i = true;
-                    owner.b.insertElementAt(s2, 0);
-                    fb.a(owner).a("\n" + fb.a(owner).a(24, fb.a(owner).n, s2, ""));
+                    owner.sentBefore = true;
+                    owner.history.insertElementAt(s2, 0);
+                    InputPanel.getChat(owner).print("\n" + InputPanel.getChat(owner).getText(24, InputPanel.getChat(owner).nickName, s2, ""));
 
-                    owner.h = true;
+                    owner.lineSent = true;
                 }
 
-                char start = owner.c.b().charAt(0);
+                char start = owner.textField.getText().charAt(0);
 
                 if (start == KeyEvent.VK_CANCEL) {
-                    String middle = owner.c.b().substring(0, 2);
-                    String end = owner.c.b().substring(2, 3);
+                    String middle = owner.textField.getText().substring(0, 2);
+                    String end = owner.textField.getText().substring(2, 3);
 
                     if (middle.substring(1, 2).equals("")) {
                         if (end.equals("") || end.equals("") || end.equals("") || end.equals("") || end.equals("") || end.equals("")) {
@@ -322,47 +322,47 @@ final class ChatKeyListener extends KeyAdapter {
                         }
                     }
 
-                    owner.c.a(middle);
+                    owner.textField.setText(middle);
                     return;
                 }
 
-                owner.c.a("");
+                owner.textField.setText("");
                 return;
             }
 
-            owner.b.insertElementAt(s2, 0);
-            owner.c.a("");
+            owner.history.insertElementAt(s2, 0);
+            owner.textField.setText("");
             return;
         }
 
         // Complete the last word from the channel panel's list
-        if (evt.getKeyCode() == KeyEvent.VK_TAB && owner.d.startsWith("")) {
-            String s3 = owner.c.b();
+        if (evt.getKeyCode() == KeyEvent.VK_TAB && owner.tabName.startsWith("")) {
+            String s3 = owner.textField.getText();
             s3 = s3.substring(0, s3.length() - 1);
-            owner.c.a(s3);
+            owner.textField.setText(s3);
 
             while (s3.indexOf(" ") >= 0) {
                 s3 = s3.substring(s3.indexOf(" ") + 1);
             }
 
-            w esChannelPanel = fb.a(owner).h(owner.d);
+            ChannelWindow esChannelPanel = InputPanel.getChat(owner).getChannelTab(owner.tabName);
             if (esChannelPanel == null) {
                 return;
             }
 
-            Vector entries = esChannelPanel.b.b.b.d();
+            Vector entries = esChannelPanel.userList.chatView.output.getItems();
             for (int i = 0; i < entries.size(); ++i) {
                 if (entries.elementAt(i).toString().equals(s3) && i < entries.size() - 1) {
-                    String testString = owner.c.b().substring(0, owner.c.b().length() - s3.length()) + entries.elementAt(i + 1).toString();
-                    owner.c.a(testString);
+                    String testString = owner.textField.getText().substring(0, owner.textField.getText().length() - s3.length()) + entries.elementAt(i + 1).toString();
+                    owner.textField.setText(testString);
 
                     evt.consume();
                     return;
                 }
 
                 if (entries.elementAt(i).toString().toLowerCase().startsWith(s3.toLowerCase())) {
-                    String testString = owner.c.b().substring(0, owner.c.b().length() - s3.length()) + entries.elementAt(i).toString();
-                    owner.c.a(testString);
+                    String testString = owner.textField.getText().substring(0, owner.textField.getText().length() - s3.length()) + entries.elementAt(i).toString();
+                    owner.textField.setText(testString);
 
                     evt.consume();
                     return;
@@ -373,14 +373,14 @@ final class ChatKeyListener extends KeyAdapter {
 
     public void keyTyped(KeyEvent evt) {
         if (evt.getKeyCode() == KeyEvent.VK_CONTROL) {
-            if (owner.j) {
+            if (owner.modifierHeld) {
                 evt.consume();
                 return;
             }
         }
 
         if (evt.getModifiers() == Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()) {
-            if (owner.j) {
+            if (owner.modifierHeld) {
                 evt.consume();
                 return;
             }

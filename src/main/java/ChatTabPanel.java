@@ -80,12 +80,12 @@ class ChatTabPanel
         messageView = new ScrollingTextPane(esChat, inputPanel, false);
         outputArea.setFont(new Font(esChat.fontName, esChat.fontStyle, esChat.fontSize));
         outputArea.setBackground(esChat.backgroundColor);
-        add(messageView, strings[1]);
+        add(messageView, BorderLayout.CENTER);
         Panel panel = new Panel(new BorderLayout());
         Panel panel1 = new Panel(new BorderLayout());
-        panel1.add(inputPanel, strings[1]);
-        panel.add(panel1, strings[1]);
-        add(panel, strings[0]);
+        panel1.add(inputPanel, BorderLayout.CENTER);
+        panel.add(panel1, BorderLayout.CENTER);
+        add(panel, BorderLayout.SOUTH);
         TabMouseListener tabmouselistener = new TabMouseListener(this);
         messageView.output.addMouseListener(tabmouselistener);
     }
@@ -105,19 +105,19 @@ class ChatTabPanel
         {
             hasUnread = true;
             if(chat.mentionAlert.equalsIgnoreCase(strings[3]))
-                chat.sendCommand((new StringBuffer()).append(chat.commandPrefix).append(" ").append(channelName).append(strings[5]).append(chat.mentionAlertText).append("").toString(), 1);
+                chat.send((new StringBuffer()).append(chat.commandPrefix).append(" ").append(channelName).append(strings[5]).append(chat.mentionAlertText).append("").toString(), 1);
             if(chat.mentionAction.equalsIgnoreCase(strings[3]))
             {
                 if(chat.mentionActionText.length() > 0)
-                    chat.sendCommand((new StringBuffer()).append(chat.commandPrefix).append(" ").append(channelName).append(strings[4]).append(chat.mentionActionText).append("").toString(), 1);
+                    chat.send((new StringBuffer()).append(chat.commandPrefix).append(" ").append(channelName).append(strings[4]).append(chat.mentionActionText).append("").toString(), 1);
             }
             hasMention = true;
         }
         if(message.startsWith("\n"))
             message = message.substring(1);
         // highlight this tab when it is not the one showing
-        if(chat.tabView.tabBar.getSelectedPanel() != this)
-            chat.tabView.tabBar.setTabColor(chat.tabView.tabBar.indexOf(channelName), Color.red);
+        if(chat.mainView.tabs.getCurrent() != this)
+            chat.mainView.tabs.setTabColor(chat.mainView.tabs.indexOf(channelName), Color.red);
         // text before the separator goes on its own line
         if(message.indexOf(strings[2]) > -1)
         {

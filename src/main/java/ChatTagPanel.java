@@ -54,7 +54,7 @@ class ChatTagPanel
         setLayout(new BorderLayout());
         chatView = new ScrollingTextPane(esChat, null, true);
         chatView.output.setAutoScroll(false);
-        add(chatView, strings[1]);
+        add(chatView, BorderLayout.CENTER);
         PanelMouseListener panelmouselistener = new PanelMouseListener(this);
         chatView.output.addMouseListener(panelmouselistener);
     }
@@ -248,7 +248,7 @@ class ChatTagPanel
 
     public void setSelfFlag(String name, boolean flag)
     {
-        if(name.equals(chat.nickname))
+        if(name.equals(chat.nickName))
             chat.rankChanged = true;
         for(int i = 0; i < entries.size(); i++)
         {

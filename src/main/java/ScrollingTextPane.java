@@ -54,10 +54,10 @@ class ScrollingTextPane
         output.inputPanel = inputpanel;
         output.setFont(new Font(esChat.fontName, esChat.fontStyle, esChat.fontSize));
         lineHeight = getFontMetrics(output.getFont()).getHeight();
-        add(output, strings[1]);
+        add(output, BorderLayout.CENTER);
         scrollBar = new LineScroller(esChat, lineHeight);
         scrollBar.inputPanel = inputpanel;
-        add(scrollBar, strings[0]);
+        add(scrollBar, BorderLayout.EAST);
         output.scroller = scrollBar;
         outputHeight = output.getHeight();
     }

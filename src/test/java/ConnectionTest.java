@@ -1,0 +1,90 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Frame;
+import java.awt.event.WindowEvent;
+import java.net.SocketTimeoutException;
+import java.util.Arrays;
+import org.junit.After;
+import org.junit.Test;
+
+public class ConnectionTest
+{
+    private ChatPage page;
+
+    @After
+    public void close() throws Exception
+    {
+        page.close();
+    }
+
+    @Test
+    public void pageOpensOnTheStatusTabWithTheConnectingMessages() throws Exception
+    {
+        page = new ChatPage();
+        assertTrue(page.chat.isShowing());
+        assertSame(page.chat.statusTab, page.chat.mainView.tabs.getCurrent());
+        ChatPage.waitFor(() -> ChatPage.shown(page.chat.statusTab).contains("Connecting to the chat server...\n\nPlease wait."));
+    }
+
+    @Test
+    public void logInSendsThePageSettingsAndStartsTheReader() throws Exception
+    {
+        page = new ChatPage("password", "pw", "userName", "u", "hostName", "h", "realName", "r", "loginMode", "x", "nickPassword", "np");
+        page.server.setSoTimeout(5000);
+        java.net.Socket socket = page.server.accept();
+        java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream()));
+        assertEquals("pw", in.readLine());
+        assertEquals("u hr", in.readLine());
+        assertEquals("me np", in.readLine());
+        socket.getOutputStream().write(":srv NOTICE me :welcome here\r\n".getBytes());
+        ChatPage.waitFor(() -> ChatPage.shown(page.chat.statusTab).contains("NOTICE me :welcome here"));
+    }
+
+    @Test
+    public void withNoServerItReportsAndTriesFourTimesAtMost() throws Exception
+    {
+        page = new ChatPage();
+        page.server.close();
+        for(long end = System.currentTimeMillis() + 15000; page.chat.retries < 4 && System.currentTimeMillis() < end; )
+            Thread.sleep(100);
+        Thread.sleep(3000);
+        assertEquals(4, page.chat.retries);
+        String shown = ChatPage.shown(page.chat.statusTab);
+        assertTrue(shown, shown.contains("Not connected to the chat server."));
+        assertTrue(shown, shown.contains("Retries so far: 3"));
+        assertFalse(shown, shown.contains("Retries so far: 4"));
+    }
+
+    @Test
+    public void aPageAddressListThatDoesNotMatchKeepsTheSocketClosed() throws Exception
+    {
+        page = new ChatPage("1", "xnowhere.invalid");
+        page.server.setSoTimeout(2000);
+        try
+        {
+            page.server.accept();
+            throw new AssertionError("the chat connected");
+        }
+        catch(SocketTimeoutException expected) { }
+        assertFalse(ChatPage.shown(page.chat.statusTab).contains("Connecting"));
+        page.close();
+        // the list's first character is dropped, the rest is looked for in the page's address
+        page = new ChatPage("1", "xchatpage").connect();
+    }
+
+    @Test
+    public void theChatOpensInItsOwnWindowWhenThePageAsksForOne() throws Exception
+    {
+        page = new ChatPage("frame", "true");
+        ChatFrame frame = (ChatFrame)page.chat.mainView.getParent();
+        assertTrue(frame.isShowing());
+        assertSame(page.chat, ChatFrame.getApplet(frame));
+        assertTrue(Arrays.stream(frame.getWindowListeners()).anyMatch(l -> l instanceof FrameCloseListener));
+        // the page to show on closing is a hidden (blank) address, so the window stays
+        frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+        assertTrue(frame.isDisplayable());
+    }
+}
