@@ -70,7 +70,7 @@ class ChatPage
     {
         write(":me!u@h JOIN :" + channel);
         write(":srv 353 me = " + channel + " :" + names);
-        waitFor(() -> chat.getChannelTab(channel) != null && chat.getChannelTab(channel).userList.entries.size() > 0);
+        waitFor(() -> chat.getChannelTab(channel) != null && chat.getChannelTab(channel).userList.entries.size() == names.split(" ").length);
         return chat.getChannelTab(channel);
     }
 

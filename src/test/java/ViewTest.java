@@ -63,19 +63,19 @@ public class ViewTest
     @Test
     public void theUserListDrawsAndSelectsItsNamesInOrder() throws Exception
     {
-        ChannelWindow channel = page.join("#c", "carol alice");
-        ChatTagPanel users = channel.userList;
-        users.addName("bob", true);
-        users.addName("dave", true);
-        users.removeName("carol");
+        // a list of fewer than four names is redrawn in the order they came
+        ChatTagPanel users = page.join("#c", "dave carol bob amy").userList;
+        users.addName("cat", true);
+        users.addName("zoe", false);
+        users.removeName("dave");
         OutputArea list = users.chatView.output;
-        assertEquals(Arrays.asList("alice", "bob", "dave"), list.getItems());
-        assertEquals(3, ChatPage.textBands(list).size());
+        assertEquals(Arrays.asList("amy", "cat", "carol", "bob", "zoe"), list.getItems());
+        assertEquals(5, ChatPage.textBands(list).size());
         assertNull(users.getInput());
         int lineHeight = users.chatView.lineHeight;
         list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 5, lineHeight + 2, 1, false));
-        assertEquals("bob", users.getInput());
-        list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5 * lineHeight, 1, false));
+        assertEquals("cat", users.getInput());
+        list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 6 * lineHeight, 1, false));
         assertNull(users.getInput());
     }
 
