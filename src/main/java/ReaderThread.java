@@ -73,9 +73,11 @@ class ReaderThread
             for(int i = 0; i < chat.mainView.tabs.panels.size(); i++)
             {
                 Object tab = chat.mainView.tabs.panels.elementAt(i);
-                if(tab instanceof ChannelWindow && command.equals("QUIT"))
+                if(!(tab instanceof ChannelWindow))
+                    continue;
+                if(command.equals("QUIT"))
                     ((ChannelWindow)tab).userList.removeName(nick);
-                else if(tab instanceof ChannelWindow)
+                else
                     ((ChannelWindow)tab).userList.renameEntry(nick, p[1]);
             }
             if(command.equals("NICK") && self)
