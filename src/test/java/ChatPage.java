@@ -47,14 +47,20 @@ class ChatPage
         chat = (esChat)PageViewer.open(page).applet;
     }
 
-    // takes the connection and reads the three login lines
-    ChatPage connect() throws Exception
+    ChatPage accept() throws Exception
     {
         server.setSoTimeout(5000);
         Socket socket = server.accept();
         socket.setSoTimeout(5000);
         in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
         out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
+        return this;
+    }
+
+    // takes the connection and reads the three login lines
+    ChatPage connect() throws Exception
+    {
+        accept();
         for(int i = 0; i < 3; i++)
             in.readLine();
         return this;

@@ -32,14 +32,11 @@ public class ConnectionTest
     @Test
     public void logInSendsThePageSettingsAndStartsTheReader() throws Exception
     {
-        page = new ChatPage("password", "pw", "userName", "u", "hostName", "h", "realName", "r", "loginMode", "x", "nickPassword", "np");
-        page.server.setSoTimeout(5000);
-        java.net.Socket socket = page.server.accept();
-        java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream()));
-        assertEquals("pw", in.readLine());
-        assertEquals("u hr", in.readLine());
-        assertEquals("me np", in.readLine());
-        socket.getOutputStream().write(":srv NOTICE me :welcome here\r\n".getBytes());
+        page = new ChatPage("password", "pw", "userName", "u", "hostName", "h", "realName", "r", "loginMode", "x", "nickPassword", "np").accept();
+        assertEquals("pw", page.in.readLine());
+        assertEquals("u hr", page.in.readLine());
+        assertEquals("me np", page.in.readLine());
+        page.write(":srv NOTICE me :welcome here");
         ChatPage.waitFor(() -> ChatPage.shown(page.chat.statusTab).contains("NOTICE me :welcome here"));
     }
 
