@@ -314,7 +314,7 @@ final class ChatKeyListener extends KeyAdapter {
 
                 if (start == KeyEvent.VK_CANCEL) {
                     String middle = owner.textField.getText().substring(0, 2);
-                    String end = owner.textField.getText().substring(2, 3);
+                    String end = owner.textField.getText().length() > 2 ? owner.textField.getText().substring(2, 3) : "";
 
                     if (middle.substring(1, 2).equals("")) {
                         if (end.equals("") || end.equals("") || end.equals("") || end.equals("") || end.equals("") || end.equals("")) {

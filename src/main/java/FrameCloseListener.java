@@ -19,7 +19,7 @@ final class FrameCloseListener
         {
             ChatFrame.getApplet(frame).getAppletContext().showDocument(new URL(strings[0]), strings[1]);
         }
-        catch(Exception exception) { return; }
+        catch(Exception exception) { }
         frame.dispose();
     }
 

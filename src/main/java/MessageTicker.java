@@ -45,11 +45,14 @@ class MessageTicker
         g.drawImage(chat.boxImage, i, j + 10 + offsetY, i + 10, j + 100 + offsetY, 0, 10, 10, 20, null);
         g.drawImage(chat.boxImage, i + 10, j + 10 + offsetY, i + 190, j + 100 + offsetY, 10, 10, 20, 20, null);
         g.drawImage(chat.boxImage, i + 190, j + 10 + offsetY, i + 200, j + 100 + offsetY, 20, 10, 30, 20, null);
-        for(k = 0; k < lines.size(); k++)
+        synchronized(lines)
         {
-            g.setColor(Color.gray);
-            String s = (String)lines.elementAt(k);
-            g.drawString(s, i + 10, j + k * 18 + 18 + offsetY);
+            for(k = 0; k < lines.size(); k++)
+            {
+                g.setColor(Color.gray);
+                String s = (String)lines.elementAt(k);
+                g.drawString(s, i + 10, j + k * 18 + 18 + offsetY);
+            }
         }
         g.drawImage(chat.iconImage, i + 180, j + offsetY + 6, i + 195, j + offsetY + 21, 212, 92, 227, 107, null);
     }

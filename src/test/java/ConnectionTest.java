@@ -80,8 +80,8 @@ public class ConnectionTest
         assertTrue(frame.isShowing());
         assertSame(page.chat, ChatFrame.getApplet(frame));
         assertTrue(Arrays.stream(frame.getWindowListeners()).anyMatch(l -> l instanceof FrameCloseListener));
-        // the page to show on closing is a hidden (blank) address, so the window stays
+        // the page to show on closing is a hidden (blank) address; the window closes all the same
         frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
-        assertTrue(frame.isDisplayable());
+        assertFalse(frame.isDisplayable());
     }
 }
