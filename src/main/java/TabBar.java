@@ -35,12 +35,16 @@ class TabBar
         validate();
     }
 
+    // a tab taken out and put back would lose the resize that it has not yet handled
     void select(int index)
     {
-        if(current != null)
-            remove(current);
-        current = (ChatTabPanel)panels.elementAt(index);
-        add(current, BorderLayout.CENTER);
+        if(current != panels.elementAt(index))
+        {
+            if(current != null)
+                remove(current);
+            current = (ChatTabPanel)panels.elementAt(index);
+            add(current, BorderLayout.CENTER);
+        }
         setTabColor(index, Color.black);
         current.resetState();
         validate();

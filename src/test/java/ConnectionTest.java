@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.WindowEvent;
 import java.net.SocketTimeoutException;
@@ -83,5 +84,19 @@ public class ConnectionTest
         // the page to show on closing is a hidden (blank) address; the window closes all the same
         frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
         assertFalse(frame.isDisplayable());
+    }
+
+    @Test
+    public void theInputLineTakesItsTabsWidthThoughConnectingClearsTheTabsBeforeTheResizeIsHandled() throws Exception
+    {
+        page = new ChatPage().connect();
+        ScrollBar status = page.chat.statusTab;
+        // as at the start: the tab is first seen at no size, then laid out, then a connect clears the tabs
+        EventQueue.invokeAndWait(() -> status.setSize(0, 0));
+        EventQueue.invokeAndWait(() -> {
+            page.chat.mainView.validate();
+            page.chat.mainView.tabs.clear();
+        });
+        ChatPage.waitFor(() -> status.inputPanel.textField.getWidth() == status.getWidth() && status.getWidth() > 0);
     }
 }
