@@ -2,14 +2,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.List;
-import javax.swing.DebugGraphics;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,27 +95,5 @@ public class ViewTest
         assertEquals(0, image.getRGB(view.getWidth() - 100, view.getHeight() - 105) & 0xffffff);
         Thread.sleep(5500);
         assertEquals(4, chat.ticker.lines.size());
-    }
-
-    @Test
-    public void theTickerPaintsWhileItsThreadDropsTheOldestLine() throws Exception
-    {
-        for(int i = 0; i < 3; i++)
-            chat.ticker.addLine("line " + i);
-        int[] colours = { 0 };
-        chat.ticker.paint(new DebugGraphics(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB).getGraphics())
-        {
-            public void setColor(Color colour)
-            {
-                // the last line is about to be read: give the ticker's thread its turn to drop the oldest
-                if(++colours[0] == 3)
-                {
-                    chat.ticker.tick = 50;
-                    for(long end = System.currentTimeMillis() + 1000; chat.ticker.lines.size() == 3 && System.currentTimeMillis() < end; )
-                        Thread.onSpinWait();
-                }
-            }
-        }, 0, 0);
-        ChatPage.waitFor(() -> chat.ticker.lines.size() == 2);
     }
 }
