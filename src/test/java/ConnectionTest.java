@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.WindowEvent;
+import java.net.ServerSocket;
 import java.net.SocketTimeoutException;
 import java.util.Arrays;
 import org.junit.After;
@@ -44,8 +45,10 @@ public class ConnectionTest
     @Test
     public void withNoServerItReportsAndTriesFourTimesAtMost() throws Exception
     {
-        page = new ChatPage();
-        page.server.close();
+        // a port that was just free, so the chat cannot reach a server before this test closes it
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        page = new ChatPage("port", String.valueOf(closed.getLocalPort()));
         for(long end = System.currentTimeMillis() + 15000; page.chat.retries < 4 && System.currentTimeMillis() < end; )
             Thread.sleep(100);
         Thread.sleep(3000);
