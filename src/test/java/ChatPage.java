@@ -26,6 +26,7 @@ class ChatPage
     final File page;
     BufferedReader in;
     Writer out;
+    private int settled;
 
     // name, value pairs that add to or replace the page's parameters; a null value leaves one out
     ChatPage(String... params) throws Exception
@@ -76,8 +77,16 @@ class ChatPage
     {
         write(":me!u@h JOIN :" + channel);
         write(":srv 353 me = " + channel + " :" + names);
-        waitFor(() -> chat.getChannelTab(channel) != null && chat.getChannelTab(channel).userList.entries.size() == names.split(" ").length);
+        settle();
         return chat.getChannelTab(channel);
+    }
+
+    // the reader takes lines in turn: once this one shows, all written before it are handled
+    void settle() throws Exception
+    {
+        String end = ":End of names " + ++settled;
+        write(":srv 366 me * " + end);
+        waitFor(() -> shown(chat.statusTab).endsWith(end));
     }
 
     void close() throws Exception

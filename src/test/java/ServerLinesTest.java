@@ -55,12 +55,14 @@ public class ServerLinesTest
         page.write(":bob!u@h QUIT :bye");
         page.write(":carol!u@h NICK :dave");
         page.write(":srv MODE #x +oh-v dave dave dave");
-        ChatPage.waitFor(() -> users.isFlagged("dave"));
+        page.settle();
+        assertTrue(users.isFlagged("dave"));
         assertEquals(Arrays.asList("dave"), users.chatView.output.getItems());
         ChannelEntry dave = (ChannelEntry)users.entries.elementAt(0);
         assertTrue(dave.middleRank);
         page.write(":srv MODE #x -o+v dave dave");
-        ChatPage.waitFor(() -> dave.lowRank);
+        page.settle();
+        assertTrue(dave.lowRank);
         assertFalse(users.isFlagged("dave"));
         page.write(":me!u@h NICK :me2");
         ChatPage.waitFor(() -> chat.nickName.equals("me2"));
@@ -75,7 +77,8 @@ public class ServerLinesTest
         assertEquals(0, chat.ticker.lines.size());
         chat.mainView.tabs.select(0);
         page.write(":bob!u@h PRIVMSG #x :\u0001ACTION waves\u0001");
-        ChatPage.waitFor(() -> ChatPage.shown(channel).endsWith("* bob waves"));
+        ChatPage.waitFor(() -> chat.ticker.lines.size() == 1);
+        assertTrue(ChatPage.shown(channel).endsWith("* bob waves"));
         assertEquals(Color.red, label("#x"));
         assertEquals("   * bob waves", chat.ticker.lines.elementAt(0));
         chat.mainView.tabs.select(1);
