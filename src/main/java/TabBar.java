@@ -38,11 +38,12 @@ class TabBar
     // a tab taken out and put back would lose the resize that it has not yet handled
     void select(int index)
     {
-        if(current != panels.elementAt(index))
+        ChatTabPanel panel = (ChatTabPanel)panels.elementAt(index);
+        if(panel != current)
         {
             if(current != null)
                 remove(current);
-            current = (ChatTabPanel)panels.elementAt(index);
+            current = panel;
             add(current, BorderLayout.CENTER);
         }
         setTabColor(index, Color.black);
