@@ -88,8 +88,8 @@ class MessageTicker
                         ((ChannelWindow)component).messageView.output.repaint();
                     if(component instanceof ChatTabPanel)
                         ((ChatTabPanel)component).messageView.output.repaint();
-                    if(component instanceof ScrollBar)
-                        ((ScrollBar)component).messageView.output.repaint();
+                    if(component instanceof StatusTab)
+                        ((StatusTab)component).messageView.output.repaint();
                 }
             }catch(Exception exception) { }
         }

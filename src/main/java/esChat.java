@@ -52,7 +52,7 @@ public class esChat
 
     // the view
     TabView mainView;
-    ScrollBar statusTab;
+    StatusTab statusTab;
     Dimension panelSize;
     boolean layoutChanged;
     boolean rankChanged;
@@ -103,7 +103,7 @@ public class esChat
         mainView = new TabView();
         popup = new PopupMenu();
         mainView.tabs.add(popup);
-        statusTab = new ScrollBar(this);
+        statusTab = new StatusTab(this);
         mainView.tabs.addTab(statusTab);
         if("true".equalsIgnoreCase(getParameter("frame")))
         {

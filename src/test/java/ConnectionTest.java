@@ -93,7 +93,7 @@ public class ConnectionTest
     public void theInputLineTakesItsTabsWidthThoughConnectingClearsTheTabsBeforeTheResizeIsHandled() throws Exception
     {
         page = new ChatPage().connect();
-        ScrollBar status = page.chat.statusTab;
+        StatusTab status = page.chat.statusTab;
         // as at the start: the tab is first seen at no size, then laid out, then a connect clears the tabs
         EventQueue.invokeAndWait(() -> status.setSize(0, 0));
         EventQueue.invokeAndWait(() -> {

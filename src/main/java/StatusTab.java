@@ -1,8 +1,8 @@
 // the status tab: what the server says to no channel, and the line for raw commands
-class ScrollBar
+class StatusTab
     extends ChatTabPanel
 {
-    ScrollBar(esChat chat)
+    StatusTab(esChat chat)
     {
         super(chat, "");
     }
