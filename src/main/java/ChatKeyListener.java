@@ -76,10 +76,10 @@ final class ChatKeyListener extends KeyAdapter {
             return;
         }
 
-        int keyCode2 = evt.getKeyCode();
+        int keyCode = evt.getKeyCode();
 
         if (InputPanel.getChat(owner).keyMode.equalsIgnoreCase(TEXT[8])) {
-            if (keyCode2 == KeyEvent.VK_CONTEXT_MENU) {
+            if (keyCode == KeyEvent.VK_CONTEXT_MENU) {
                 InputPanel.getChat(owner).popup.show(InputPanel.getChat(owner).mainView.tabs, 100, 100);
                 evt.consume();
                 return;
@@ -87,7 +87,7 @@ final class ChatKeyListener extends KeyAdapter {
         }
 
         if (InputPanel.getChat(owner).keyMode.equalsIgnoreCase(TEXT[8])) {
-            if (keyCode2 == KeyEvent.VK_WINDOWS) {
+            if (keyCode == KeyEvent.VK_WINDOWS) {
                 InputPanel.getChat(owner).popup.show(InputPanel.getChat(owner).mainView.tabs, 100, 100);
                 evt.consume();
                 return;
@@ -98,14 +98,14 @@ final class ChatKeyListener extends KeyAdapter {
             if (!owner.tabName.equals(TEXT[6])) {
                 if (InputPanel.getChat(owner).typingNotice.equalsIgnoreCase(TEXT[3])) {
                     if (owner.lineSent) {
-                        String v = owner.textField.getText();
+                        String typed = owner.textField.getText();
 
-                        if (keyCode2 != 191) {
-                            if (!v.startsWith("")) {
-                                ChatTabPanel o = InputPanel.getChat(owner).getPrivateTab(owner.tabName);
+                        if (keyCode != 191) {
+                            if (!typed.startsWith("")) {
+                                ChatTabPanel privateTab = InputPanel.getChat(owner).getPrivateTab(owner.tabName);
 
-                                if (o != null) {
-                                    if (o.pending) {
+                                if (privateTab != null) {
+                                    if (privateTab.pending) {
                                         InputPanel.getChat(owner).send(InputPanel.getChat(owner).commandPrefix + " " + owner.tabName + TEXT[5] + '\u00a0' + TEXT[10], 1);
 
                                         owner.lineSent = false;
@@ -119,7 +119,7 @@ final class ChatKeyListener extends KeyAdapter {
         }
 
         if (InputPanel.getChat(owner).keyMode.equalsIgnoreCase(TEXT[8])) {
-            if (keyCode2 == KeyEvent.VK_INSERT) {
+            if (keyCode == KeyEvent.VK_INSERT) {
                 evt.consume();
                 return;
             }
@@ -127,7 +127,7 @@ final class ChatKeyListener extends KeyAdapter {
 
         if (InputPanel.getChat(owner).keyMode.equalsIgnoreCase(TEXT[8])) {
             if (evt.isControlDown()) {
-                if (keyCode2 == KeyEvent.VK_V) {
+                if (keyCode == KeyEvent.VK_V) {
                     evt.consume();
                     return;
                 }
@@ -135,7 +135,7 @@ final class ChatKeyListener extends KeyAdapter {
         }
 
         if (InputPanel.getChat(owner).keyMode.equalsIgnoreCase(TEXT[8])) {
-            if (keyCode2 == KeyEvent.VK_INSERT) {
+            if (keyCode == KeyEvent.VK_INSERT) {
                 evt.consume();
                 return;
             }
@@ -146,7 +146,7 @@ final class ChatKeyListener extends KeyAdapter {
         }
 
         // Walk through the input history with the arrow keys
-        if (keyCode2 == KeyEvent.VK_UP) {
+        if (keyCode == KeyEvent.VK_UP) {
             if (owner.textField.getText().indexOf("\n") == -1) {
                 if (owner.historyIndex + 1 >= owner.history.size()) {
                     if (owner.historyIndex < owner.history.size()) {
@@ -161,7 +161,7 @@ final class ChatKeyListener extends KeyAdapter {
             return;
         }
 
-        if (keyCode2 == KeyEvent.VK_DOWN && owner.textField.getText().indexOf("\n") == -1) {
+        if (keyCode == KeyEvent.VK_DOWN && owner.textField.getText().indexOf("\n") == -1) {
             if (owner.historyIndex < 1) {
                 if (owner.historyIndex == 0) {
                     owner.historyIndex = -1;
@@ -175,7 +175,7 @@ final class ChatKeyListener extends KeyAdapter {
     }
 
     public void keyReleased(KeyEvent evt) {
-        String s;
+        String prefix;
         if (evt.getModifiers() == Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()) {
             evt.consume();
             return;
@@ -204,21 +204,21 @@ final class ChatKeyListener extends KeyAdapter {
             }
         }
 
-        String s2 = owner.textField.getText();
-        s = "";
-        if (s2.startsWith("")) {
-            s = "";
+        String line = owner.textField.getText();
+        prefix = "";
+        if (line.startsWith("")) {
+            prefix = "";
         }
-        s2 = s2.trim();
-        if (s != "") {
-            s2 = s + s2;
+        line = line.trim();
+        if (prefix != "") {
+            line = prefix + line;
         }
 
-        if (!owner.tabName.startsWith("") && !owner.tabName.equals(TEXT[6]) && (s2.length() == 0) && (InputPanel.getChat(owner).typingNotice.equalsIgnoreCase(TEXT[3]))) {
-            ChatTabPanel o = InputPanel.getChat(owner).getPrivateTab(owner.tabName);
+        if (!owner.tabName.startsWith("") && !owner.tabName.equals(TEXT[6]) && (line.length() == 0) && (InputPanel.getChat(owner).typingNotice.equalsIgnoreCase(TEXT[3]))) {
+            ChatTabPanel privateTab = InputPanel.getChat(owner).getPrivateTab(owner.tabName);
 
-            if (o != null) {
-                if (o.pending) {
+            if (privateTab != null) {
+                if (privateTab.pending) {
                     InputPanel.getChat(owner).send(InputPanel.getChat(owner).commandPrefix + " " + owner.tabName + TEXT[5] + '\u00a0' + TEXT[2], 1);
                 }
             }
@@ -237,17 +237,17 @@ final class ChatKeyListener extends KeyAdapter {
         }
 
         if (evt.getKeyCode() == KeyEvent.VK_ENTER) {
-            if (s2.length() < 1) {
+            if (line.length() < 1) {
                 return;
             }
 
             if (!owner.tabName.equals(TEXT[6])) {
-                int slash;
+                int newline;
 
                 // Send every complete line before the last one separately
-                while (s2.indexOf("\n") > -1) {
-                    slash = s2.indexOf("\n");
-                    String chunk = s2.substring(0, slash);
+                while (line.indexOf("\n") > -1) {
+                    newline = line.indexOf("\n");
+                    String chunk = line.substring(0, newline);
 
                     if (chunk.length() > 0) {
                         InputPanel.getChat(owner).send(InputPanel.getChat(owner).commandPrefix + " " + owner.tabName + TEXT[5] + chunk, 1);
@@ -255,17 +255,17 @@ final class ChatKeyListener extends KeyAdapter {
                         owner.history.insertElementAt(chunk, 0);
                     }
 
-                    s2 = s2.substring(slash + 1);
+                    line = line.substring(newline + 1);
                 }
 
                 owner.lineSent = true;
             }
 
-            if (s2.startsWith("")) {
-                if (s2.startsWith(TEXT[4]) && !owner.tabName.equals(TEXT[6])) {
-                    if (s2.length() > 4) {
-                        InputPanel.getChat(owner).print("\n" + InputPanel.getChat(owner).getText(25, InputPanel.getChat(owner).nickName, s2.substring(3), ""));
-                        InputPanel.getChat(owner).send(InputPanel.getChat(owner).commandPrefix + " " + owner.tabName + TEXT[5] + '\u0001' + TEXT[1] + s2.substring(3) + '\u0001', 1);
+            if (line.startsWith("")) {
+                if (line.startsWith(TEXT[4]) && !owner.tabName.equals(TEXT[6])) {
+                    if (line.length() > 4) {
+                        InputPanel.getChat(owner).print("\n" + InputPanel.getChat(owner).getText(25, InputPanel.getChat(owner).nickName, line.substring(3), ""));
+                        InputPanel.getChat(owner).send(InputPanel.getChat(owner).commandPrefix + " " + owner.tabName + TEXT[5] + '\u0001' + TEXT[1] + line.substring(3) + '\u0001', 1);
 
                         owner.textField.setText(TEXT[7]);
 
@@ -277,35 +277,35 @@ final class ChatKeyListener extends KeyAdapter {
                 }
 
                 owner.textField.setText("");
-                InputPanel.getChat(owner).command(s2, false);
-                owner.history.insertElementAt(s2, 0);
+                InputPanel.getChat(owner).command(line, false);
+                owner.history.insertElementAt(line, 0);
                 owner.lineSent = true;
                 return;
             }
 
             if (!owner.tabName.equals(TEXT[6])) {
-                int length = s2.length();
+                int length = line.length();
 
                 if (length > 0) {
                     if (!owner.sentBefore && !owner.tabName.startsWith("")) {
-                        InputPanel.getChat(owner).send(InputPanel.getChat(owner).commandPrefix + " " + owner.tabName + TEXT[5] + s2 + "", 1);
+                        InputPanel.getChat(owner).send(InputPanel.getChat(owner).commandPrefix + " " + owner.tabName + TEXT[5] + line + "", 1);
                     } else {
-                        InputPanel.getChat(owner).send(InputPanel.getChat(owner).commandPrefix + " " + owner.tabName + TEXT[5] + s2, 1);
+                        InputPanel.getChat(owner).send(InputPanel.getChat(owner).commandPrefix + " " + owner.tabName + TEXT[5] + line, 1);
 
-                        if (s2.indexOf(TEXT[0]) > -1) {
-                            ChannelWindow esChannelPanel2;
-                            if ((esChannelPanel2 = InputPanel.getChat(owner).getChannelTab(owner.tabName)) != null) {
-                                if (esChannelPanel2.userList.isFlagged(InputPanel.getChat(owner).nickName)) {
-                                    esChannelPanel2.messageView.flush();
-                                    esChannelPanel2.appendMessage("\n" + InputPanel.getChat(owner).getText(61, InputPanel.getChat(owner).nickName, "", ""));
+                        if (line.indexOf(TEXT[0]) > -1) {
+                            ChannelWindow channel;
+                            if ((channel = InputPanel.getChat(owner).getChannelTab(owner.tabName)) != null) {
+                                if (channel.userList.isFlagged(InputPanel.getChat(owner).nickName)) {
+                                    channel.messageView.flush();
+                                    channel.appendMessage("\n" + InputPanel.getChat(owner).getText(61, InputPanel.getChat(owner).nickName, "", ""));
                                 }
                             }
                         }
                     }
 
                     owner.sentBefore = true;
-                    owner.history.insertElementAt(s2, 0);
-                    InputPanel.getChat(owner).print("\n" + InputPanel.getChat(owner).getText(24, InputPanel.getChat(owner).nickName, s2, ""));
+                    owner.history.insertElementAt(line, 0);
+                    InputPanel.getChat(owner).print("\n" + InputPanel.getChat(owner).getText(24, InputPanel.getChat(owner).nickName, line, ""));
 
                     owner.lineSent = true;
                 }
@@ -330,39 +330,39 @@ final class ChatKeyListener extends KeyAdapter {
                 return;
             }
 
-            owner.history.insertElementAt(s2, 0);
+            owner.history.insertElementAt(line, 0);
             owner.textField.setText("");
             return;
         }
 
         // Complete the last word from the channel panel's list
         if (evt.getKeyCode() == KeyEvent.VK_TAB && owner.tabName.startsWith("")) {
-            String s3 = owner.textField.getText();
-            s3 = s3.substring(0, s3.length() - 1);
-            owner.textField.setText(s3);
+            String word = owner.textField.getText();
+            word = word.substring(0, word.length() - 1);
+            owner.textField.setText(word);
 
-            while (s3.indexOf(" ") >= 0) {
-                s3 = s3.substring(s3.indexOf(" ") + 1);
+            while (word.indexOf(" ") >= 0) {
+                word = word.substring(word.indexOf(" ") + 1);
             }
 
-            ChannelWindow esChannelPanel = InputPanel.getChat(owner).getChannelTab(owner.tabName);
-            if (esChannelPanel == null) {
+            ChannelWindow channel = InputPanel.getChat(owner).getChannelTab(owner.tabName);
+            if (channel == null) {
                 return;
             }
 
-            Vector entries = esChannelPanel.userList.chatView.output.getItems();
+            Vector entries = channel.userList.chatView.output.getItems();
             for (int i = 0; i < entries.size(); ++i) {
-                if (entries.elementAt(i).toString().equals(s3) && i < entries.size() - 1) {
-                    String testString = owner.textField.getText().substring(0, owner.textField.getText().length() - s3.length()) + entries.elementAt(i + 1).toString();
-                    owner.textField.setText(testString);
+                if (entries.elementAt(i).toString().equals(word) && i < entries.size() - 1) {
+                    String completed = owner.textField.getText().substring(0, owner.textField.getText().length() - word.length()) + entries.elementAt(i + 1).toString();
+                    owner.textField.setText(completed);
 
                     evt.consume();
                     return;
                 }
 
-                if (entries.elementAt(i).toString().toLowerCase().startsWith(s3.toLowerCase())) {
-                    String testString = owner.textField.getText().substring(0, owner.textField.getText().length() - s3.length()) + entries.elementAt(i).toString();
-                    owner.textField.setText(testString);
+                if (entries.elementAt(i).toString().toLowerCase().startsWith(word.toLowerCase())) {
+                    String completed = owner.textField.getText().substring(0, owner.textField.getText().length() - word.length()) + entries.elementAt(i).toString();
+                    owner.textField.setText(completed);
 
                     evt.consume();
                     return;
