@@ -312,7 +312,7 @@ final class ChatKeyListener extends KeyAdapter {
 
                 char start = owner.textField.getText().charAt(0);
 
-                if (start == KeyEvent.VK_CANCEL) {
+                if (start == '\u0003') {
                     String middle = owner.textField.getText().substring(0, 2);
                     String end = owner.textField.getText().length() > 2 ? owner.textField.getText().substring(2, 3) : "";
 
