@@ -65,7 +65,7 @@ class ChatTabPanel
     {
         chat = esChat;
         topic = "";
-        outputArea = new TextArea("", 0, 0, 1);
+        outputArea = new TextArea("", 0, 0, TextArea.SCROLLBARS_VERTICAL_ONLY);
         pending = false;
         hasUnread = false;
         hasMention = false;
