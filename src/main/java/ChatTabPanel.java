@@ -86,8 +86,7 @@ class ChatTabPanel
         panel1.add(inputPanel, BorderLayout.CENTER);
         panel.add(panel1, BorderLayout.CENTER);
         add(panel, BorderLayout.SOUTH);
-        TabMouseListener tabmouselistener = new TabMouseListener(this);
-        messageView.output.addMouseListener(tabmouselistener);
+        messageView.output.addMouseListener(new TabMouseListener(this));
     }
 
     static esChat getChat(ChatTabPanel panel)

@@ -55,8 +55,7 @@ class ChatTagPanel
         chatView = new ScrollingTextPane(esChat, null, true);
         chatView.output.setAutoScroll(false);
         add(chatView, BorderLayout.CENTER);
-        PanelMouseListener panelmouselistener = new PanelMouseListener(this);
-        chatView.output.addMouseListener(panelmouselistener);
+        chatView.output.addMouseListener(new PanelMouseListener(this));
     }
 
     static esChat getChat(ChatTagPanel panel)
@@ -223,8 +222,7 @@ class ChatTagPanel
             chatView.output.addItem(formatName(channelentry));
         }
 
-        OutputArea outputarea = chatView.output;
-        outputarea.redraw();
+        chatView.output.redraw();
     }
 
     public void setMiddleRank(String name, boolean flag)
