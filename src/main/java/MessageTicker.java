@@ -34,27 +34,27 @@ class MessageTicker
         }
     }
 
-    public void paint(Graphics g, int i, int j)
+    public void paint(Graphics g, int x, int y)
     {
         int k = lines.size();
         if(k <= 0)
             return;
-        g.drawImage(chat.boxImage, i, j + offsetY, i + 10, j + 10 + offsetY, 0, 0, 10, 10, null);
-        g.drawImage(chat.boxImage, i + 10, j + offsetY, i + 190, j + 10 + offsetY, 10, 0, 20, 10, null);
-        g.drawImage(chat.boxImage, i + 190, j + offsetY, i + 200, j + 10 + offsetY, 20, 0, 30, 10, null);
-        g.drawImage(chat.boxImage, i, j + 10 + offsetY, i + 10, j + 100 + offsetY, 0, 10, 10, 20, null);
-        g.drawImage(chat.boxImage, i + 10, j + 10 + offsetY, i + 190, j + 100 + offsetY, 10, 10, 20, 20, null);
-        g.drawImage(chat.boxImage, i + 190, j + 10 + offsetY, i + 200, j + 100 + offsetY, 20, 10, 30, 20, null);
+        g.drawImage(chat.boxImage, x, y + offsetY, x + 10, y + 10 + offsetY, 0, 0, 10, 10, null);
+        g.drawImage(chat.boxImage, x + 10, y + offsetY, x + 190, y + 10 + offsetY, 10, 0, 20, 10, null);
+        g.drawImage(chat.boxImage, x + 190, y + offsetY, x + 200, y + 10 + offsetY, 20, 0, 30, 10, null);
+        g.drawImage(chat.boxImage, x, y + 10 + offsetY, x + 10, y + 100 + offsetY, 0, 10, 10, 20, null);
+        g.drawImage(chat.boxImage, x + 10, y + 10 + offsetY, x + 190, y + 100 + offsetY, 10, 10, 20, 20, null);
+        g.drawImage(chat.boxImage, x + 190, y + 10 + offsetY, x + 200, y + 100 + offsetY, 20, 10, 30, 20, null);
         synchronized(lines)
         {
             for(k = 0; k < lines.size(); k++)
             {
                 g.setColor(Color.gray);
                 String s = (String)lines.elementAt(k);
-                g.drawString(s, i + 10, j + k * 18 + 18 + offsetY);
+                g.drawString(s, x + 10, y + k * 18 + 18 + offsetY);
             }
         }
-        g.drawImage(chat.iconImage, i + 180, j + offsetY + 6, i + 195, j + offsetY + 21, 212, 92, 227, 107, null);
+        g.drawImage(chat.iconImage, x + 180, y + offsetY + 6, x + 195, y + offsetY + 21, 212, 92, 227, 107, null);
     }
 
     public void run()
