@@ -284,9 +284,7 @@ final class ChatKeyListener extends KeyAdapter {
             }
 
             if (!owner.tabName.equals(TEXT[6])) {
-                int length = line.length();
-
-                if (length > 0) {
+                if (line.length() > 0) {
                     if (!owner.sentBefore && !owner.tabName.startsWith("")) {
                         InputPanel.getChat(owner).send(InputPanel.getChat(owner).commandPrefix + " " + owner.tabName + TEXT[5] + line + "", 1);
                     } else {

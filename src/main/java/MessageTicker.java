@@ -50,8 +50,7 @@ class MessageTicker
             for(k = 0; k < lines.size(); k++)
             {
                 g.setColor(Color.gray);
-                String s = (String)lines.elementAt(k);
-                g.drawString(s, x + 10, y + k * 18 + 18 + offsetY);
+                g.drawString((String)lines.elementAt(k), x + 10, y + k * 18 + 18 + offsetY);
             }
         }
         g.drawImage(chat.iconImage, x + 180, y + offsetY + 6, x + 195, y + offsetY + 21, 212, 92, 227, 107, null);
