@@ -81,11 +81,11 @@ class ChatTabPanel
         outputArea.setFont(new Font(esChat.fontName, esChat.fontStyle, esChat.fontSize));
         outputArea.setBackground(esChat.backgroundColor);
         add(messageView, BorderLayout.CENTER);
-        Panel panel = new Panel(new BorderLayout());
-        Panel panel1 = new Panel(new BorderLayout());
-        panel1.add(inputPanel, BorderLayout.CENTER);
-        panel.add(panel1, BorderLayout.CENTER);
-        add(panel, BorderLayout.SOUTH);
+        Panel bottomRow = new Panel(new BorderLayout());
+        Panel inputRow = new Panel(new BorderLayout());
+        inputRow.add(inputPanel, BorderLayout.CENTER);
+        bottomRow.add(inputRow, BorderLayout.CENTER);
+        add(bottomRow, BorderLayout.SOUTH);
         messageView.output.addMouseListener(new TabMouseListener(this));
     }
 

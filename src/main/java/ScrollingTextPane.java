@@ -45,12 +45,12 @@ class ScrollingTextPane
         return new String(chars).intern();
     }
 
-    ScrollingTextPane(esChat esChat, InputPanel inputpanel, boolean flag)
+    ScrollingTextPane(esChat esChat, InputPanel inputpanel, boolean list)
     {
         chat = esChat;
         setLayout(new BorderLayout());
         setBackground(esChat.backgroundColor);
-        output = new OutputArea(esChat, 0, flag);
+        output = new OutputArea(esChat, 0, list);
         output.inputPanel = inputpanel;
         output.setFont(new Font(esChat.fontName, esChat.fontStyle, esChat.fontSize));
         lineHeight = getFontMetrics(output.getFont()).getHeight();
